@@ -1,6 +1,6 @@
 package com.pelronor.hybird.module.contact;
 
-import com.mdlife.source.gson.com.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * 描述：联系人创建入参

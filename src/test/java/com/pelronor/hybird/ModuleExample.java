@@ -1,0 +1,42 @@
+package com.pelronor.hybird;
+
+import android.content.Context;
+
+import com.pelronor.hybird.md.engine.entity.CallbackInfo;
+import com.pelronor.hybird.md.engine.ui.MDMainActivity;
+import com.pelronor.hybird.md.engine.webview.MDWebview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: does the host's part for one call. It builds MDMainActivity, creates the module named
+ * by -Dmodule with the activity and its MDWebview, calls the handler named by -Dmethod with
+ * -Dparams and a callback id, runs the main looper and prints what reached the page.
+ * Left out of the normal test run; run it with mvn -B test -Dtest=ModuleExample.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageRecorder.class)
+public class ModuleExample {
+
+    @Test
+    public void run() throws Exception {
+        MDMainActivity activity = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        String module = System.getProperty("module", "com.pelronor.hybird.module.test.ModuleDemo");
+        String method = System.getProperty("method", "test1");
+        String params = System.getProperty("params", "{}");
+        Object instance = Class.forName(module).getConstructor(Context.class, MDWebview.class)
+                .newInstance(activity, activity.getWebview());
+        instance.getClass().getMethod(method, String.class, String.class).invoke(instance, params, "example");
+        PageRecorder.callbacks(activity);
+        Thread.sleep(500);
+        for (CallbackInfo info : PageRecorder.callbacks(activity)) {
+            System.out.println("callback " + info.callbackId + " data=" + info.data + " error=" + info.error);
+        }
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+}
