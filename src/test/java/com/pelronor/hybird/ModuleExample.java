@@ -1,6 +1,9 @@
 package com.pelronor.hybird;
 
 import android.content.Context;
+import android.provider.ContactsContract;
+
+import com.android.providers.contacts.ContactsProvider;
 
 import com.pelronor.hybird.md.engine.entity.CallbackInfo;
 import com.pelronor.hybird.md.engine.ui.MDMainActivity;
@@ -16,7 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: does the host's part for one call. It builds MDMainActivity, creates the module named
  * by -Dmodule with the activity and its MDWebview, calls the handler named by -Dmethod with
- * -Dparams and a callback id, runs the main looper and prints what reached the page.
+ * -Dparams and a callback id, runs the main looper and prints what reached the page. The phone's
+ * contacts provider is the stand-in from stubs/, empty at the start.
  * Left out of the normal test run; run it with mvn -B test -Dtest=ModuleExample.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +29,7 @@ public class ModuleExample {
 
     @Test
     public void run() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         MDMainActivity activity = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         String module = System.getProperty("module", "com.pelronor.hybird.module.test.ModuleDemo");
         String method = System.getProperty("method", "test1");
