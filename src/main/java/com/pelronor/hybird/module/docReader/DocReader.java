@@ -79,6 +79,8 @@ public class DocReader extends MDModule {
                             type = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
                             break;
                         case ".png":
+                            type = "image/png";
+                            break;
                         case ".rmvb":
                             type = "audio/x-pn-realaudio";
                             break;

@@ -1,5 +1,6 @@
 package com.pelronor.hybird.module.mdfilebrowser;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -124,6 +125,6 @@ public class ModuleFileBrowser extends MDModule {
         return filePath;
     }
     public void clsoe(String params, String callback){
-
+        ((Activity) mContext).finishActivity(2000);
     }
 }
