@@ -241,7 +241,9 @@ public class MDMediaSelector extends MDModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (requestCode == 188 && data != null) {
+            mContext.sendBroadcast(new Intent(BROADCAST_ACTION).putExtras(data));
+        }
     }
 
     /**
