@@ -52,4 +52,16 @@ public class PageRecorder extends ShadowWebView {
         page.scripts.clear();
         return result;
     }
+
+    /** Like callbacks, all for callbackId: each one's data, or "error " and its error. */
+    public static List<String> answers(MDMainActivity activity, String callbackId) {
+        List<String> answers = new ArrayList<>();
+        for (CallbackInfo info : callbacks(activity)) {
+            if (!callbackId.equals(info.callbackId)) {
+                throw new AssertionError("answer to " + info.callbackId + ", not " + callbackId);
+            }
+            answers.add(info.error == null ? info.data : "error " + info.error);
+        }
+        return answers;
+    }
 }

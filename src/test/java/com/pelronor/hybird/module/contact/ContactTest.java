@@ -12,10 +12,8 @@ import android.provider.ContactsContract;
 
 import com.android.providers.contacts.ContactsProvider;
 import com.pelronor.hybird.PageRecorder;
-import com.pelronor.hybird.md.engine.entity.CallbackInfo;
 import com.pelronor.hybird.md.engine.ui.MDMainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -51,12 +49,7 @@ public class ContactTest {
     /** Each answer of the call: its data, or "error " and its error. */
     private List<String> call(String method, String params) throws Exception {
         Contact.class.getMethod(method, String.class, String.class).invoke(contact, params, method);
-        List<String> answers = new ArrayList<>();
-        for (CallbackInfo info : PageRecorder.callbacks(activity)) {
-            assertEquals(method, info.callbackId);
-            answers.add(info.error == null ? info.data : "error " + info.error);
-        }
-        return answers;
+        return PageRecorder.answers(activity, method);
     }
 
     private JSONObject only(List<String> answers) throws Exception {
@@ -125,7 +118,7 @@ public class ContactTest {
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
-        JSONObject picked = only(selectAnswers());
+        JSONObject picked = only(PageRecorder.answers(activity, "select"));
         assertEquals("张三", picked.getString("fullName"));
         assertEquals("222", picked.getJSONArray("phones").getJSONObject(0).getString("电话"));
         assertEquals("z@example.com", picked.getString("email"));
@@ -134,14 +127,6 @@ public class ContactTest {
         call("select", "{}");
         shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
-        assertEquals(List.of("error {\"1\":\"用户取消\"}"), selectAnswers());
-    }
-
-    private List<String> selectAnswers() {
-        List<String> answers = new ArrayList<>();
-        for (CallbackInfo info : PageRecorder.callbacks(activity)) {
-            answers.add(info.error == null ? info.data : "error " + info.error);
-        }
-        return answers;
+        assertEquals(List.of("error {\"1\":\"用户取消\"}"), PageRecorder.answers(activity, "select"));
     }
 }

@@ -13,11 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.pelronor.hybird.PageRecorder;
-import com.pelronor.hybird.md.engine.entity.CallbackInfo;
 import com.pelronor.hybird.md.engine.ui.MDMainActivity;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,15 +58,6 @@ public class MDMYJFTest {
         return Robolectric.buildActivity(TestActivity.class, started).setup();
     }
 
-    private List<String> answers() {
-        List<String> answers = new ArrayList<>();
-        for (CallbackInfo info : PageRecorder.callbacks(activity)) {
-            assertEquals("cert", info.callbackId);
-            answers.add(info.data);
-        }
-        return answers;
-    }
-
     @Test
     public void certificationReturnAnswersCodeZero() throws Exception {
         installAlipay();
@@ -78,7 +67,7 @@ public class MDMYJFTest {
                 alipay.getDataString());
         cert.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://cert?ok=1")));
         assertTrue(cert.get().isFinishing());
-        assertEquals(List.of("{\"code\":0}"), answers());
+        assertEquals(List.of("{\"code\":0}"), PageRecorder.answers(activity, "cert"));
     }
 
     @Test
@@ -87,11 +76,11 @@ public class MDMYJFTest {
         ActivityController<TestActivity> cert = certFace();
         cert.pause().stop().restart();
         assertTrue(cert.get().isFinishing());
-        assertEquals(List.of("{\"code\":-1}"), answers());
+        assertEquals(List.of("{\"code\":-1}"), PageRecorder.answers(activity, "cert"));
 
         module.clean();
         certFace().pause().stop().restart();
-        assertTrue(answers().isEmpty());
+        assertTrue(PageRecorder.answers(activity, "cert").isEmpty());
 
         shadowOf(activity).clearNextStartedActivities();
         module.certFace("", "cert");

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pelronor.hybird.PageRecorder;
-import com.pelronor.hybird.md.engine.entity.CallbackInfo;
 import com.pelronor.hybird.md.engine.ui.MDMainActivity;
 import com.pelronor.ycgjj.R;
 
@@ -52,12 +51,7 @@ public class MDMediaSelectorTest {
     private List<String> pick(Intent picker) {
         Intent result = new Intent().putExtra(PictureSelector.EXTRA_RESULT_MEDIA, picked);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
-        List<String> answers = new ArrayList<>();
-        for (CallbackInfo info : PageRecorder.callbacks(activity)) {
-            assertEquals("open", info.callbackId);
-            answers.add(info.data);
-        }
-        return answers;
+        return PageRecorder.answers(activity, "open");
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.pelronor.hybird.PageRecorder;
-import com.pelronor.hybird.md.engine.entity.CallbackInfo;
 import com.pelronor.hybird.md.engine.ui.MDMainActivity;
 
 import java.io.File;
@@ -64,10 +63,8 @@ public class ModuleFileBrowserTest {
         shadowOf(browser.getListView()).performItemClick(0);
         assertTrue(browser.isFinishing());
         shadowOf(activity).receiveResult(started, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
-        List<CallbackInfo> answers = PageRecorder.callbacks(activity);
-        assertEquals(1, answers.size());
-        assertEquals("open", answers.get(0).callbackId);
-        assertEquals("{\"url\":\"" + new File(docs, "2024/report.pdf").getAbsolutePath() + "\"}", answers.get(0).data);
+        assertEquals(List.of("{\"url\":\"" + new File(docs, "2024/report.pdf").getAbsolutePath() + "\"}"),
+                PageRecorder.answers(activity, "open"));
 
         module.open("{\"path\":\"fs://docs\"}", "open");
         shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
