@@ -196,19 +196,23 @@ public class Contact extends MDModule {
                 String groupName= new JSONObject(params).getString("groupName");
                 List<QueryGroupsParams> list= new ArrayList<QueryGroupsParams>();
                 list= getqueryGroups();
+                boolean exists= false;
                 for(int i= 0; i< list.size(); i++){
                     QueryGroupsParams queryGroupsParams= list.get(i);
-                    if(!groupName.equals(queryGroupsParams.getGroupName())){
-                        //打包新增分组信息
-                        ContentValues values = new ContentValues();
-                        //分组名称
-                        values.put(ContactsContract.Groups.TITLE, groupName);
-                        //插入分组信息
-                        mContext.getContentResolver().insert((ContactsContract.Groups.CONTENT_URI), values);
-                        //分组创建成功回调：{status:true/false,code:(0/1/2)}
-                        handleCreateGroup(callback, true, 0);
+                    if(groupName.equals(queryGroupsParams.getGroupName())){
+                        exists= true;
                         break;
                     }
+                }
+                if(!exists){
+                    //打包新增分组信息
+                    ContentValues values = new ContentValues();
+                    //分组名称
+                    values.put(ContactsContract.Groups.TITLE, groupName);
+                    //插入分组信息
+                    mContext.getContentResolver().insert((ContactsContract.Groups.CONTENT_URI), values);
+                    //分组创建成功回调：{status:true/false,code:(0/1/2)}
+                    handleCreateGroup(callback, true, 0);
                 }
             }catch(JSONException e){
                 e.printStackTrace();

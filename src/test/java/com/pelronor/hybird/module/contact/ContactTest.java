@@ -102,12 +102,18 @@ public class ContactTest {
                 .getJSONObject(0).getString("groupName"));
 
         assertEquals(List.of("{\"status\":true,\"groupId\":1}"), call("createGroup", "{\"groupName\":\"朋友\"}"));
+        assertTrue(call("createGroup", "{\"groupName\":\"同事\"}").isEmpty());
         assertEquals(3, call("queryGroups", "{}").size());
         assertEquals(List.of("{\"status\":true}"), call("deleteGroup", "{\"groupId\":3}"));
         assertEquals(2, call("queryGroups", "{}").size());
 
         assertEquals(List.of("{\"status\":true}"), call("delete", "{\"ids\":[1]}"));
         assertTrue(call("query", "{\"ids\":[1]}").isEmpty());
+
+        call("deleteGroup", "{\"groupId\":1}");
+        call("deleteGroup", "{\"groupId\":2}");
+        assertEquals(List.of("{\"status\":true,\"groupId\":1}"), call("createGroup", "{\"groupName\":\"朋友\"}"));
+        assertTrue(only(call("queryGroups", "{}")).toString().contains("朋友"));
     }
 
     @Test
