@@ -118,6 +118,7 @@ public class Contact extends MDModule {
                 oldgroupId= idcursor.getInt(idcursor.getColumnIndex(COLUMN_CONTACT_ID));
                 idlist.add(oldgroupId);
             }
+            idcursor.close();
             for(int i= 0; i< idlist.size(); i++){
                 //遍历id分组对比传入id x.x.x.0.0
                 if(idlist.get(i)== id){
@@ -303,6 +304,7 @@ public class Contact extends MDModule {
                     while (phone.moveToNext()) {
                         usernumber = phone.getString(phone.getColumnIndex("data1"));
                     }
+                    phone.close();
 
                          // 获取用户email
                     Cursor Email1 = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
@@ -310,6 +312,7 @@ public class Contact extends MDModule {
                     while (Email1.moveToNext()) {
                         email = Email1.getString(Email1.getColumnIndex("data1"));
                     }
+                    Email1.close();
                     // 获取分组信息
                     List<Integer> grouplist= new ArrayList<Integer>();
                     List<QueryGroupsParams> list= getqueryGroups();
@@ -478,19 +481,21 @@ public class Contact extends MDModule {
                 name= dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 contactId= dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
                 Cursor phone = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "+ raw_contact_id, null, null);
+                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "+ contactId, null, null);
                 phonenumber= null;
                 while (phone.moveToNext()) {
                     phonenumber = phone.getString(phone.getColumnIndex("data1"));
                 }
+                phone.close();
 
                 // 获取用户email
                 Cursor Email1 = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
-                        ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = "+ raw_contact_id, null, null);
+                        ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = "+ contactId, null, null);
                 email= null;
                 while (Email1.moveToNext()) {
                     email = Email1.getString(Email1.getColumnIndex("data1"));
                 }
+                Email1.close();
 //                创建联系人信息对象，打包联系人Id、姓名、电话号、邮箱、分组id
                 query.setFullName(name);
                 query.setId(Integer.valueOf(contactId));
@@ -587,7 +592,13 @@ public class Contact extends MDModule {
             contactId= keycursor.getString(keycursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
             phonenumber= keycursor.getString(keycursor.getColumnIndex("data1"));
             groupId= keycursor.getInt(keycursor.getColumnIndex("raw_contact_id"));
-            email = keycursor.getString(keycursor.getColumnIndex("data1"));
+            Cursor Email1 = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+                    ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[] { contactId }, null);
+            email= null;
+            while (Email1.moveToNext()) {
+                email = Email1.getString(Email1.getColumnIndex("data1"));
+            }
+            Email1.close();
             if(contactId!= null){
                 handleQuery(queryByKeywordCallback, true, 0, contactId, name, phonenumber, email, groupId);
             }
@@ -608,6 +619,7 @@ public class Contact extends MDModule {
         for(int i= 0; i< id.length; i++){
             email= null;
             usernumber= null;
+            username= null;
             //获取用户ID
             contactId= id[i]+ "";
             Cursor GroupId = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
@@ -616,9 +628,10 @@ public class Contact extends MDModule {
             while(GroupId.moveToNext()){
                 groupId= GroupId.getInt(GroupId.getColumnIndex("raw_contact_id"));
             }
+            GroupId.close();
             if(groupId== 0){
                 //所传联系人id不存在
-                break;
+                continue;
             }
 
             // 获取用户联系人信息
@@ -627,6 +640,7 @@ public class Contact extends MDModule {
             while (cursor.moveToNext()) {
                 username = cursor.getString(cursor.getColumnIndex("display_name"));
             }
+            cursor.close();
             // 获取用户电话号码
 
             Cursor phone = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
@@ -634,12 +648,14 @@ public class Contact extends MDModule {
             while (phone.moveToNext()) {
                 usernumber = phone.getString(phone.getColumnIndex("data1"));
             }
+            phone.close();
             // 获取用户email
             Cursor Email1 = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactId, null, null);
             while (Email1.moveToNext()) {
                 email = Email1.getString(Email1.getColumnIndex("data1"));
             }
+            Email1.close();
             if(username!= null){
                 handleQuery(queryCallback, true, 0, contactId, username, usernumber, email, groupId);
             }
@@ -650,7 +666,7 @@ public class Contact extends MDModule {
      * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * */
     //ids信息过程
     private int[] getId(String params){
-        int[] userId = null;
+        int[] userId = new int[0];
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(params);
@@ -730,6 +746,7 @@ public class Contact extends MDModule {
             oldId= idcursor.getInt(idcursor.getColumnIndex(COLUMN_CONTACT_ID));
             idlist.add(oldId);
         }
+        idcursor.close();
 
         //检测传入的id是否存在
         String id1= null;
@@ -746,8 +763,14 @@ public class Contact extends MDModule {
         //获取电话
         if(!(usernumber.trim().equals(""))){
             ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                    .withSelection("contact_id=? AND mimetype=?", new String[]{id1, "vnd.android.cursor.item/phone_v2"})
+                    .withSelection("contact_id=? AND mimetype=? AND data2=?", new String[]{id1, "vnd.android.cursor.item/phone_v2", Phone.TYPE_MOBILE + ""})
                     .withValue("data1", usernumber)
+                    .build());
+        }
+        if(worknumber!= null && !(worknumber.trim().equals(""))){
+            ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
+                    .withSelection("contact_id=? AND mimetype=? AND data2=?", new String[]{id1, "vnd.android.cursor.item/phone_v2", Phone.TYPE_WORK_MOBILE + ""})
+                    .withValue("data1", worknumber)
                     .build());
         }
         //获取邮箱
@@ -774,9 +797,10 @@ public class Contact extends MDModule {
                 .build());
         try {
             mContext.getContentResolver().applyBatch("com.android.contacts", ops);
+            handleUpdateRet(updateCallback, true, 0);
         }catch (Exception e){
+            handleUpdateRet(updateCallback, false, -1);
         }
-        handleUpdateRet(updateCallback, true, 0);
     }
     //添加联系人回调
     private void handleAddRet(String addCallback, boolean status, int code){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +40,11 @@ public class ContactTest {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         activity = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         contact = new Contact(activity, activity.getWebview());
-        for (String title : new String[] {"家人", "同事"}) {
+        addGroups("家人", "同事");
+    }
+
+    private void addGroups(String... titles) {
+        for (String title : titles) {
             ContentValues group = new ContentValues();
             group.put(ContactsContract.Groups.TITLE, title);
             activity.getContentResolver().insert(ContactsContract.Groups.CONTENT_URI, group);
@@ -68,6 +73,17 @@ public class ContactTest {
         List<String> byKeyword = call("queryByKeyword", "{\"keyword\":\"张\"}");
         assertEquals(2, byKeyword.size());
         assertEquals("1", new JSONObject(byKeyword.get(0)).getJSONObject("contacts").getString("id"));
+        for (String answer : byKeyword) {
+            assertEquals("z@example.com", new JSONObject(answer).getJSONObject("contacts").getString("email"));
+        }
+
+        Uri raw = activity.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues());
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.RAW_CONTACT_ID, ContentUris.parseId(raw));
+        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(ContactsContract.Data.DATA2, "李四");
+        activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, name);
+        assertEquals(1, call("query", "{\"ids\":[99,1,2]}").size());
 
         JSONObject byGroup = only(call("queryByGroupId", "{\"groupId\":1}")).getJSONArray("groups").getJSONObject(0);
         assertEquals("张三", byGroup.getString("fullName"));
@@ -86,15 +102,31 @@ public class ContactTest {
         assertEquals(List.of("error {\"2\":\"所传分组 id 不存在\"}"), call("move", "{\"id\":1,\"groupId\":9}"));
         assertEquals(List.of("error {\"1\":\"分组不存在\"}"), call("deleteGroup", "{\"groupId\":9}"));
         assertEquals(List.of("error {\"code:1\":\"分组不存在\"}"), call("queryByGroupId", "{\"groupId\":9}"));
+
+        Robolectric.setupContentProvider(ReadOnlyProvider.class, ContactsContract.AUTHORITY);
+        addGroups("家人");
+        call("add", ZHANG);
+        assertEquals(List.of("error {\"-1\":\"用户未授权本应用访问通讯录\"}"),
+                call("update", "{\"id\":1,\"phones\":[{\"住宅\":\"1\"}],\"email\":\"\"}"));
+    }
+
+    /** The phone's provider when it refuses to change a row. */
+    public static class ReadOnlyProvider extends ContactsProvider {
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            throw new SecurityException("read only");
+        }
     }
 
     @Test
     public void handlersChangeTheProvider() throws Exception {
         call("add", ZHANG);
         assertEquals(List.of("{\"status\":true}"),
-                call("update", "{\"id\":1,\"firstName\":\"四\",\"phones\":[{\"住宅\":\"333\"}],\"email\":\"l@example.com\"}"));
+                call("update", "{\"id\":1,\"firstName\":\"四\",\"phones\":[{\"住宅\":\"333\"},{\"工作\":\"444\"}],"
+                        + "\"email\":\"l@example.com\"}"));
         JSONObject updated = only(call("query", "{\"ids\":[1]}")).getJSONObject("contacts");
         assertEquals("四", updated.getString("fullName"));
+        assertEquals("444", updated.getJSONArray("phones").getJSONObject(0).getString("电话"));
         assertEquals("l@example.com", updated.getString("email"));
 
         assertEquals(List.of("{\"status\":true}"), call("move", "{\"id\":1,\"groupId\":2}"));
