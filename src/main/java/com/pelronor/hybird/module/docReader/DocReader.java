@@ -1,5 +1,6 @@
 package com.pelronor.hybird.module.docReader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class DocReader extends MDModule {
                 String path = jsonObject.optString("path");
                 String tempath = MDModlueUtil.getRealFilePath(path, mContext.getApplicationContext());
                 File file = new File(tempath);
-                if(!(path.contains("wgt://") || path.contains("fs://"))){
+                if(!(path.contains("wgt://") || path.contains("fs://")) || !file.exists()){
                     handleOpen(openCallback, false, OPEN_FLAG);
                 }else{
                     Intent intent = new Intent();
@@ -51,10 +52,10 @@ public class DocReader extends MDModule {
                     String type = null;
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     int index = path.lastIndexOf("."); // 获取后缀名前的分隔符“."在url中的位置。
-                    String end = path.substring(index, path.length()).toLowerCase(); // 获取后缀名。
+                    String end = index < 0 ? "" : path.substring(index, path.length()).toLowerCase(); // 获取后缀名。
                     // The extension picks the MIME type, and several text-like extensions map to
-                    // "text/plain". Any extension not listed reports code 2 ("文件格式不支持") and
-                    // returns before an intent is sent.
+                    // "text/plain". A path without an extension, or any extension not listed,
+                    // reports code 2 ("文件格式不支持") and returns before an intent is sent.
                     switch (end){
                         case ".chm":
                             type = "application/x-chm";
@@ -163,13 +164,18 @@ public class DocReader extends MDModule {
                     }
                     //设置intent的data和Type属性。
                     intent.setDataAndType(uri, type);
-                    // Throws ActivityNotFoundException if no app handles the type, and nothing
-                    // here catches it. Success is reported only after startActivity returns.
-                    mContext.startActivity(intent);
-                    handleOpen(openCallback, true, 0);
+                    // Success is reported only after startActivity returns; with no app for the
+                    // type the format counts as not supported.
+                    try {
+                        mContext.startActivity(intent);
+                        handleOpen(openCallback, true, 0);
+                    } catch (ActivityNotFoundException e) {
+                        handleOpen(openCallback, false, 2);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handleOpen(openCallback, false, -1);
             }
         }
     }

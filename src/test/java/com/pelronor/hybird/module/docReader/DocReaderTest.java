@@ -42,11 +42,16 @@ public class DocReaderTest {
         return answers.get(0);
     }
 
+    private File file(String name) throws Exception {
+        File file = new File(activity.getFilesDir(), name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        return file;
+    }
+
     @Test
     public void openingADocumentStartsItsViewer() throws Exception {
-        File pdf = new File(activity.getFilesDir(), "fs/docs/a.pdf");
-        pdf.getParentFile().mkdirs();
-        pdf.createNewFile();
+        File pdf = file("fs/docs/a.pdf");
         CallbackInfo answer = answer("{\"path\":\"fs://docs/a.pdf\"}");
         assertEquals("{\"status\":true}", answer.data);
         assertNull(answer.error);
@@ -60,10 +65,19 @@ public class DocReaderTest {
     }
 
     @Test
-    public void extensionPicksTheTypeAndErrorsAreAnswered() {
+    public void extensionPicksTheTypeAndErrorsAreAnswered() throws Exception {
+        file("wgt/img/b.png");
         answer("{\"path\":\"wgt://img/b.png\"}");
         assertEquals("image/png", shadowOf(activity).getNextStartedActivity().getType());
+        file("fs/docs/readme");
+        assertEquals("{\"msg\":\"文件格式不支持\"}", answer("{\"path\":\"fs://docs/readme\"}").error);
+        file("fs/docs/a.pdf");
+        shadowOf(activity.getApplication()).checkActivities(true);
+        CallbackInfo noViewer = answer("{\"path\":\"fs://docs/a.pdf\"}");
+        assertEquals("{\"status\":false}", noViewer.data);
+        assertEquals("{\"msg\":\"文件格式不支持\"}", noViewer.error);
 
+        file("fs/docs/a.zip");
         CallbackInfo unlisted = answer("{\"path\":\"fs://docs/a.zip\"}");
         assertEquals("{\"status\":false}", unlisted.data);
         assertEquals("{\"msg\":\"文件格式不支持\"}", unlisted.error);
