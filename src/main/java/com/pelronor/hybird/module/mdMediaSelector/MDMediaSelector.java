@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -53,8 +54,8 @@ public class MDMediaSelector extends MDModule {
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Runs for every broadcast carrying BROADCAST_ACTION while registered; the selected
-            // media are read from the intent extras, not from onActivityResult.
+            // Runs for every broadcast of this app carrying BROADCAST_ACTION while registered; the
+            // selected media are read from the intent extras, not from onActivityResult.
             selectList = PictureSelector.obtainMultipleResult(intent);
             resultObj = new JSONObject();
             try {
@@ -115,7 +116,12 @@ public class MDMediaSelector extends MDModule {
             mBroadcastReceiver = new MyBroadcastReceiver(); //注册广播
             IntentFilter filter = new IntentFilter();
             filter.addAction(BROADCAST_ACTION); //广播的唯一标识
-            mContext.registerReceiver(mBroadcastReceiver, filter); //注册广播
+            // Only this app's own result broadcast may reach the receiver.
+            if (Build.VERSION.SDK_INT >= 33) {
+                mContext.registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(mBroadcastReceiver, filter); //注册广播
+            }
 
         }
     }
@@ -128,6 +134,9 @@ public class MDMediaSelector extends MDModule {
         openMediaCallback = callback;
         //参数为空提示用户
         isNull(param);
+        if (MDTextUtil.isEmpty(param)) {
+            return;
+        }
         //初始化广播
         init();
 

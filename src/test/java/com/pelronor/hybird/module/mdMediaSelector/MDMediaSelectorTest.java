@@ -2,6 +2,7 @@ package com.pelronor.hybird.module.mdMediaSelector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,9 @@ public class MDMediaSelectorTest {
         Intent many = open("{\"selectNum\":15,\"isCrop\":true}");
         assertEquals(10, many.getIntExtra("maxSelectNum", 0));
         assertFalse(many.getBooleanExtra("enableCrop", true));
+
+        selector.open("", "open");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
