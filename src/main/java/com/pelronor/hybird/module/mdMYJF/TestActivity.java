@@ -45,6 +45,10 @@ public class TestActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        // A return through the deep link has already answered and finished in onNewIntent.
+        if (isFinishing()) {
+            return;
+        }
         MDModlueUtil.log("取消！！！！");
         Intent intent1 = new Intent("myjf_open");
         intent1.putExtra("code", -1);

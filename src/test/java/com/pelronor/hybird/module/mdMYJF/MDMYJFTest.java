@@ -65,8 +65,10 @@ public class MDMYJFTest {
         Intent alipay = shadowOf(cert.get()).getNextStartedActivity();
         assertEquals("alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(CERT_URL, "UTF-8"),
                 alipay.getDataString());
+        cert.pause().stop();
         cert.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("myapp://cert?ok=1")));
         assertTrue(cert.get().isFinishing());
+        cert.restart();
         assertEquals(List.of("{\"code\":0}"), PageRecorder.answers(activity, "cert"));
     }
 
