@@ -38,14 +38,14 @@ public class JsParamsUtil {
 	 * @return
 	 */
 	public JSONObject getParamsObj(String params) {
-		// Returns null for empty input or unparsable JSON, so callers get null rather than an
-		// exception.
-		JSONObject paramObj = null;
+		// Returns an empty object for empty input or unparsable JSON, so each getter falls back to
+		// its default rather than throwing.
+		JSONObject paramObj = new JSONObject();
 		if (!MDTextUtil.isEmpty(params)) {
 			try {
 				paramObj = new JSONObject(params);
 			} catch (Exception e) {
-				// 解析失败时返回 null
+				// 解析失败时返回空对象
 			}
 
 		}
@@ -61,8 +61,6 @@ public class JsParamsUtil {
 	public int x(String strParams) {
 		JSONObject paramObj = getParamsObj(strParams);
 		int x = 0;
-		// paramObj is used without a null check, so empty or malformed params throw a
-		// NullPointerException here.
 		JSONObject rectObj = paramObj.optJSONObject("rect");
 		if (rectObj != null) {
 			x = rectObj.optInt("x", 0);

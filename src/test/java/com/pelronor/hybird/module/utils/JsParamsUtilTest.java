@@ -60,8 +60,8 @@ public class JsParamsUtilTest {
         assertEquals("", util.decodePath(empty));
         assertFalse(util.isBar(empty));
         assertFalse(util.isBar("{\"type\":\"qr_image\"}"));
-        assertNull(util.getParamsObj(""));
-        assertNull(util.getParamsObj("not json"));
+        assertEquals(0, util.x(""));
+        assertEquals(360, util.w("not json", activity));
     }
 
     @Test
