@@ -86,7 +86,9 @@ public class PhotoBrowser extends MDModule {
 				
 				// Reopening reuses the existing layout: it is detached from both window and parent
 				// before reinsertion, since a view with a parent cannot be added again. New images
-				// or colors are not applied on this path.
+				// or colors are not applied on this path, so the shown list stays the one later
+				// calls change.
+				photoParmas.images = mAdapter.getDatas();
 				removeViewFromCurWindow(mBrowserMainLayout);
 				ViewParent parent = mBrowserMainLayout.getParent();
 				if(parent != null && parent instanceof ViewGroup){
@@ -309,6 +311,9 @@ public class PhotoBrowser extends MDModule {
 					JSONArray array = mJson.getJSONArray("images");
 					// Strings are appended to photoParmas.images, the same list the adapter holds.
 					int len = array.length();
+					if(photoParmas.images == null){
+						photoParmas.images = new ArrayList<String>();
+					}
 					ArrayList<String> imgs = photoParmas.images;
 					for (int i = 0; i < len; i++) {
 						imgs.add(array.getString(i));

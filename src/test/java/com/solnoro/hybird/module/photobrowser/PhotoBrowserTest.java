@@ -187,6 +187,11 @@ public class PhotoBrowserTest {
         browser.deleteImage("{\"index\":0}", "deleteImage");
         assertEquals(List.of("fs://holder.png", url),
                 ((ImageBrowserAdapter) pager().getAdapter()).getDatas());
+
+        browser.close("{}", "close");
+        browser.open("{\"activeIndex\":0}", "open");
+        browser.appendImage("{\"images\":[\"fs://a.png\"]}", "appendImage");
+        assertEquals(1, pager().getAdapter().getCount());
     }
 
     @Test
@@ -195,8 +200,10 @@ public class PhotoBrowserTest {
         events(2);
         View first = layout();
         ViewGroup window = (ViewGroup) first.getParent();
-        browser.open("{\"images\":[\"fs://a.png\"]}", "open");
+        browser.open("{\"images\":[\"wgt://b.png\",\"fs://holder.png\"]}", "open");
         assertSame(window, first.getParent());
+        browser.deleteImage("{\"index\":0}", "deleteImage");
+        assertEquals(0, pager().getAdapter().getCount());
         browser.hide("{}", "hide");
         assertEquals(View.GONE, first.getVisibility());
         browser.show("{}", "show");
