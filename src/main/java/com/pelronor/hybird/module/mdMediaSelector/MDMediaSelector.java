@@ -133,8 +133,7 @@ public class MDMediaSelector extends MDModule {
     public void open(String param, String callback) {
         openMediaCallback = callback;
         //参数为空提示用户
-        isNull(param);
-        if (MDTextUtil.isEmpty(param)) {
+        if (isNull(param)) {
             return;
         }
         //初始化广播
@@ -260,10 +259,12 @@ public class MDMediaSelector extends MDModule {
      *
      * @param param
      */
-    private void isNull(String param) {
+    private boolean isNull(String param) {
         if (MDTextUtil.isEmpty(param)) {
             MDModlueUtil.log("参数不能为空！");
+            return true;
         }
+        return false;
 
 
     }
