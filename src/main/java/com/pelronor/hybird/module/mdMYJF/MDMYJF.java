@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.pelronor.hybird.md.engine.bridge.MDModule;
-import com.pelronor.hybird.md.engine.ui.MDMainActivity;
 import com.pelronor.hybird.md.engine.util.MDGsonUtil;
 import com.pelronor.hybird.md.engine.util.MDModlueUtil;
 import com.pelronor.hybird.md.engine.util.MDTextUtil;
@@ -18,7 +17,7 @@ import java.util.HashMap;
 public class MDMYJF extends MDModule {
 
     private String openCallback;
-    private MsgReciver openReveicer;
+    private MsgReceiver openReceiver;
 
     public MDMYJF(Context context, MDWebview webview) {
         super(context, webview);
@@ -35,29 +34,27 @@ public class MDMYJF extends MDModule {
             openCallback = callback;
             // The receiver is registered once and reused; a later call replaces only the stored
             // callback id.
-            openReveicer = registerReciver(openReveicer, "myjf_open");
-            // The cast assumes mContext is an MDMainActivity and throws ClassCastException
-            // otherwise.
-            Intent intent = new Intent((MDMainActivity) mContext, TestActivity.class);
+            openReceiver = registerReceiver(openReceiver, "myjf_open");
+            Intent intent = new Intent(mContext, TestActivity.class);
             intent.putExtra("params", params);
             mContext.startActivity(intent);
         }
     }
 
-    private MsgReciver registerReciver(MsgReciver reciver, String action) {
-        if (reciver == null){
-            reciver = new MsgReciver();
+    private MsgReceiver registerReceiver(MsgReceiver receiver, String action) {
+        if (receiver == null){
+            receiver = new MsgReceiver();
             IntentFilter intentFilter = new IntentFilter(action);
-            LocalBroadcastManager.getInstance(mContext).registerReceiver(reciver, intentFilter);
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
         }
-        return reciver;
+        return receiver;
     }
 
-    private class MsgReciver extends BroadcastReceiver {
+    private class MsgReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("myjf_open")) {
-                handleReciverData(intent, openCallback);
+                handleReceiverData(intent, openCallback);
             }
         }
     }
@@ -66,7 +63,7 @@ public class MDMYJF extends MDModule {
      * Sends {"code":n}, where n is 0 on return and -1 on cancel; a missing extra also gives -1.
      * Nothing is sent before certFace has set a callback.
      */
-    private void handleReciverData(Intent intent, String callback) {
+    private void handleReceiverData(Intent intent, String callback) {
         if (callback != null) {
             int code = intent.getIntExtra("code", -1);
             HashMap<String, Object> map = new HashMap<>();
@@ -83,8 +80,8 @@ public class MDMYJF extends MDModule {
     @Override
     public void clean() {
         super.clean();
-        if (openReveicer != null) {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(openReveicer);
+        if (openReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(openReceiver);
         }
     }
 }

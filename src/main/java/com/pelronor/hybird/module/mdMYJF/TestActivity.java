@@ -35,9 +35,9 @@ public class TestActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Intent intent1 = new Intent("myjf_open");
-        intent1.putExtra("code", 0);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+        Intent resultIntent = new Intent("myjf_open");
+        resultIntent.putExtra("code", 0);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
         MDModlueUtil.log("result+++++"+intent.getDataString());
         finish();
     }
@@ -50,9 +50,9 @@ public class TestActivity extends Activity {
             return;
         }
         MDModlueUtil.log("取消！！！！");
-        Intent intent1 = new Intent("myjf_open");
-        intent1.putExtra("code", -1);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+        Intent resultIntent = new Intent("myjf_open");
+        resultIntent.putExtra("code", -1);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
         finish();
     }
 
