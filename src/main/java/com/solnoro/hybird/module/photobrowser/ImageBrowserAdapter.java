@@ -57,12 +57,11 @@ public class ImageBrowserAdapter extends PagerAdapter {
 		view.setTag(position);
 
 		int photo_view_id = MDResourcesUtil.getResIdID("photoView");
-		PhotoView imageView = (PhotoView) view.findViewById(photo_view_id);
+		PhotoView imageView = view.findViewById(photo_view_id);
 
 		// 进度条
 		int load_progress_id = MDResourcesUtil.getResIdID("loadProgress");
-		ProgressBar progress = (ProgressBar) view
-				.findViewById(load_progress_id);
+		ProgressBar progress = view.findViewById(load_progress_id);
 		// Load callbacks receive only the bar, so its tag carries the page index back to
 		// PhotoBrowser.
 		progress.setTag(position);

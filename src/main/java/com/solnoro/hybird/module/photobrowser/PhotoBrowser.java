@@ -106,7 +106,7 @@ public class PhotoBrowser extends MDModule {
 				mBrowserMainLayout.setBackgroundColor(photoParmas.bgColor);
 				
 				int browserPagerId = MDResourcesUtil.getResIdID("photoBrowserPager");
-				mBrowserPager = (HackyViewPager) mBrowserMainLayout.findViewById(browserPagerId);
+				mBrowserPager = mBrowserMainLayout.findViewById(browserPagerId);
 				
 				
 				//设置默认图片
@@ -261,7 +261,7 @@ public class PhotoBrowser extends MDModule {
 				JSONObject mJson = new JSONObject(methodParams);
 				// The visible page is saved so rebuilding the adapter does not jump back to page
 				// zero.
-				int curentitem = mBrowserPager.getCurrentItem();
+				int currentItem = mBrowserPager.getCurrentItem();
 				int index = mBrowserPager.getCurrentItem();
 				if(mJson.has("index")){
 					index = mJson.getInt("index");
@@ -282,7 +282,7 @@ public class PhotoBrowser extends MDModule {
 					//更新适配器
 					mAdapter = new ImageBrowserAdapter(mContext.getApplicationContext(), imgs, this);
 					mBrowserPager.setAdapter(mAdapter);
-					mBrowserPager.setCurrentItem(curentitem);
+					mBrowserPager.setCurrentItem(currentItem);
 				}
 				
 				
@@ -319,11 +319,11 @@ public class PhotoBrowser extends MDModule {
 						imgs.add(array.getString(i));
 					}
 					
-					int curentIem = mBrowserPager.getCurrentItem();
+					int currentItem = mBrowserPager.getCurrentItem();
 					//更新适配器
 					mAdapter = new ImageBrowserAdapter(mContext.getApplicationContext(), imgs, this);
 					mBrowserPager.setAdapter(mAdapter);
-					mBrowserPager.setCurrentItem(curentIem);
+					mBrowserPager.setCurrentItem(currentItem);
 					
 				}
 				
@@ -356,7 +356,7 @@ public class PhotoBrowser extends MDModule {
 				if(mJson.has("index")){
 					int index = mJson.getInt("index");
 					if(index >= 0 && index < mAdapter.getCount()){
-						int curentItem = mBrowserPager.getCurrentItem();
+						int currentItem = mBrowserPager.getCurrentItem();
 						
 						//删除对应数据
 						ArrayList<String> imgs = photoParmas.images;
@@ -367,7 +367,7 @@ public class PhotoBrowser extends MDModule {
 						mBrowserPager.setAdapter(mAdapter);
 						// Moves to the page before the old current one; from page 0 this gives -1,
 						// which ViewPager clamps to 0.
-						mBrowserPager.setCurrentItem(curentItem - 1);
+						mBrowserPager.setCurrentItem(currentItem - 1);
 					}
 				}
 				
