@@ -42,8 +42,8 @@ public class DocReader extends MDModule {
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 String path = jsonObject.optString("path");
-                String tempath = MDModlueUtil.getRealFilePath(path, mContext.getApplicationContext());
-                File file = new File(tempath);
+                String realPath = MDModlueUtil.getRealFilePath(path, mContext.getApplicationContext());
+                File file = new File(realPath);
                 if(!(path.contains("wgt://") || path.contains("fs://")) || !file.exists()){
                     handleOpen(openCallback, false, OPEN_FLAG);
                 }else{
