@@ -38,12 +38,12 @@ public class ModuleFileBrowser extends MDModule {
         // With empty params, or no "path" key, browsing starts at the external storage root.
         if (!MDTextUtil.isEmpty(params)) {
 
-            String tem = (String) MDGsonUtil.jsonToMap(params).get("path");
-            if (!TextUtils.isEmpty(tem)) {
-                if(tem.startsWith("fs://")||tem.startsWith("wgt://")){
-                    SDPath= MDModlueUtil.getRealFilePath(tem,mContext.getApplicationContext());
-                }else if(tem.startsWith("/storage/emulated/0/")){
-                    SDPath = tem;
+            String path = (String) MDGsonUtil.jsonToMap(params).get("path");
+            if (!TextUtils.isEmpty(path)) {
+                if(path.startsWith("fs://")||path.startsWith("wgt://")){
+                    SDPath= MDModlueUtil.getRealFilePath(path,mContext.getApplicationContext());
+                }else if(path.startsWith("/storage/emulated/0/")){
+                    SDPath = path;
                 }
 
                 java.io.File startFile = new java.io.File(SDPath);
@@ -86,7 +86,7 @@ public class ModuleFileBrowser extends MDModule {
                 String path = getFilePathFromContentUri(uri,mContext.getContentResolver());
                 // Uses the raw Uri path when the media query gives no DATA value.
                 if (MDTextUtil.isEmpty(path)){
-                    path = uri.getPath().toString();
+                    path = uri.getPath();
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("url", path);
@@ -104,18 +104,18 @@ public class ModuleFileBrowser extends MDModule {
     /**
      * 通过uri获取文件路径
      *
-     * @param selectedVideoUri
+     * @param contentUri
      * @param contentResolver
      * @return
      */
-    public static String getFilePathFromContentUri(Uri selectedVideoUri,
+    public static String getFilePathFromContentUri(Uri contentUri,
                                                    ContentResolver contentResolver) {
         // Reads the DATA column of the first row; the cursor is assumed non-null and non-empty,
         // and is not closed if a read throws.
         String filePath;
         String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 
-        Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn,
+        Cursor cursor = contentResolver.query(contentUri, filePathColumn,
                 null, null, null);
         cursor.moveToFirst();
 
