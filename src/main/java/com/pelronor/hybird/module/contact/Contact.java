@@ -74,13 +74,11 @@ public class Contact extends MDModule {
     public void update(String params, String callback) {
         if(!MDTextUtil.isEmpty(params)) {
 
-            JSONObject object= new JSONObject();
             //强转json对象
             try {
-                object= new JSONObject(params);
+                JSONObject object= new JSONObject(params);
                 //强转json数组
-                JSONArray jsonArray= new JSONArray();
-                jsonArray=object.getJSONArray("phones");
+                JSONArray jsonArray=object.getJSONArray("phones");
                 //循环遍历补全联系人对象
                 int len= jsonArray.length();
                 JSONObject jsonobj= null;
@@ -124,8 +122,7 @@ public class Contact extends MDModule {
                 if(idlist.get(i)== id){
                     //解析分组id x.x.x.0.1
                     newgroupId= json.getInt("groupId");
-                    List<QueryGroupsParams> list= new ArrayList<>();
-                    list= getqueryGroups();
+                    List<QueryGroupsParams> list= getqueryGroups();
                     //循环组id存入组列表
                     for(int j= 0; j< list.size(); j++){
                         grouplist.add(list.get(j).getGroupId());
@@ -195,8 +192,7 @@ public class Contact extends MDModule {
         if(!MDTextUtil.isEmpty(params)) {
             try{
                 String groupName= new JSONObject(params).getString("groupName");
-                List<QueryGroupsParams> list= new ArrayList<QueryGroupsParams>();
-                list= getqueryGroups();
+                List<QueryGroupsParams> list= getqueryGroups();
                 boolean exists= false;
                 for(int i= 0; i< list.size(); i++){
                     QueryGroupsParams queryGroupsParams= list.get(i);
@@ -211,7 +207,7 @@ public class Contact extends MDModule {
                     //分组名称
                     values.put(ContactsContract.Groups.TITLE, groupName);
                     //插入分组信息
-                    mContext.getContentResolver().insert((ContactsContract.Groups.CONTENT_URI), values);
+                    mContext.getContentResolver().insert(ContactsContract.Groups.CONTENT_URI, values);
                     //分组创建成功回调：{status:true/false,code:(0/1/2)}
                     handleCreateGroup(callback, true, 0);
                 }
@@ -226,8 +222,7 @@ public class Contact extends MDModule {
         if(!MDTextUtil.isEmpty(params)) {
             try{
                 int groupId= new JSONObject(params).getInt("groupId");
-                List<QueryGroupsParams> list= new ArrayList<QueryGroupsParams>();
-                list= getqueryGroups();
+                List<QueryGroupsParams> list= getqueryGroups();
                 for(int i= 0; i< list.size(); i++){
                     QueryGroupsParams queryGroupsParams= list.get(i);
                     if(groupId== queryGroupsParams.getGroupId()){
@@ -250,8 +245,7 @@ public class Contact extends MDModule {
 
     public void queryGroups(String params, String callback) {
         //按组向后台发送分组信息，可考虑添加遍历次数
-        List<QueryGroupsParams> list= new ArrayList<QueryGroupsParams>();
-        list= getqueryGroups();
+        List<QueryGroupsParams> list= getqueryGroups();
         for(int i= 0; i< list.size(); i++){
             QueryGroupsParams queryGroupsParams= list.get(i);
             getGroupsDate(callback, true, 0, queryGroupsParams);
@@ -263,8 +257,7 @@ public class Contact extends MDModule {
         if(!MDTextUtil.isEmpty(params)) {
             try{
                 int groupid= new JSONObject(params).getInt("groupId");
-                List<QueryByGroupIdParams> list= new ArrayList<QueryByGroupIdParams>();
-                list= getAllContactsByGroupId(groupid);
+                List<QueryByGroupIdParams> list= getAllContactsByGroupId(groupid);
                 if(list.size()> 0){
                     for(int i= 0; i< list.size(); i++){
                         handleQueryByGroupId(callback, true, 0, list.get(i));
@@ -344,12 +337,10 @@ public class Contact extends MDModule {
         ContactParams con= MDGsonUtil.getInstance().fromJson(params, ContactParams.class);
         try {
             JSONObject object= new JSONObject(params);
-            int groupId;
             //分组id
-            groupId= object.getInt("groupId");
+            int groupId= object.getInt("groupId");
             //强转json数组
-            JSONArray jsonArray= new JSONArray();
-            jsonArray=object.getJSONArray("phones");
+            JSONArray jsonArray=object.getJSONArray("phones");
             //循环遍历补全联系人对象
             int len= jsonArray.length();
             JSONObject jsonobj= null;
@@ -357,8 +348,7 @@ public class Contact extends MDModule {
             String worknumber= null;
 
             //检查groupId是否存在
-            List<QueryGroupsParams> list= new ArrayList<QueryGroupsParams>();
-            list= getqueryGroups();
+            List<QueryGroupsParams> list= getqueryGroups();
             for(int i= 0; i< list.size(); i++){
                 QueryGroupsParams queryGroupsParams= list.get(i);
                 if(groupId== queryGroupsParams.getGroupId()){
@@ -670,10 +660,8 @@ public class Contact extends MDModule {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(params);
-            JSONArray jsonArray = new JSONArray();
-            jsonArray = jsonObject.getJSONArray("ids");
-            int len;
-            len = jsonArray.length();
+            JSONArray jsonArray = jsonObject.getJSONArray("ids");
+            int len = jsonArray.length();
             userId = new int[len];
             for (int i = 0; i < len; i++) {
                 userId[i] = jsonArray.getInt(i);
@@ -685,8 +673,7 @@ public class Contact extends MDModule {
     }
     //删除过程
     private void handleDelete(int[] id, String delCallback){
-        Uri uri;
-        uri = Uri.parse("content://com.android.contacts/raw_contacts");
+        Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
         Uri dataUri = Uri.parse("content://com.android.contacts/data");
         int allid;
         Cursor idcursor= mContext.getContentResolver().query(uri, new String[]{"contact_id"}, null, null, null);
