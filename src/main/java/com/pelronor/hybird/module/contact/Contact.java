@@ -107,14 +107,14 @@ public class Contact extends MDModule {
             //解析联系人id
             JSONObject json= new JSONObject(params);
             int id= json.getInt("id");
-            int oldgroupId;
+            int contactId;
             int newgroupId;
             List<Integer> idlist= new ArrayList<Integer>();
             List<Integer> grouplist= new ArrayList<Integer>();
             Cursor idcursor= mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, null);
             while(idcursor.moveToNext()){
-                oldgroupId= idcursor.getInt(idcursor.getColumnIndex(COLUMN_CONTACT_ID));
-                idlist.add(oldgroupId);
+                contactId= idcursor.getInt(idcursor.getColumnIndex(COLUMN_CONTACT_ID));
+                idlist.add(contactId);
             }
             idcursor.close();
             for(int i= 0; i< idlist.size(); i++){
@@ -167,7 +167,7 @@ public class Contact extends MDModule {
                 ids[i]= idsjsonArray.getInt(i);
             }
 
-            getQueryDate(ids, callback);
+            getQueryData(ids, callback);
 
         }catch(JSONException e){
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class Contact extends MDModule {
         if(!MDTextUtil.isEmpty(params)) {
         try{
             String keyword= new JSONObject(params).getString("keyword");
-            getqueryByKeywordDate(keyword, callback);
+            getqueryByKeywordData(keyword, callback);
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class Contact extends MDModule {
         List<QueryGroupsParams> list= getqueryGroups();
         for(int i= 0; i< list.size(); i++){
             QueryGroupsParams queryGroupsParams= list.get(i);
-            getGroupsDate(callback, true, 0, queryGroupsParams);
+            getGroupsData(callback, true, 0, queryGroupsParams);
         }
     }
     //根据分组id查询联系人
@@ -300,12 +300,12 @@ public class Contact extends MDModule {
                     phone.close();
 
                          // 获取用户email
-                    Cursor Email1 = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+                    Cursor emailCursor = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactId, null, null);
-                    while (Email1.moveToNext()) {
-                        email = Email1.getString(Email1.getColumnIndex("data1"));
+                    while (emailCursor.moveToNext()) {
+                        email = emailCursor.getString(emailCursor.getColumnIndex("data1"));
                     }
-                    Email1.close();
+                    emailCursor.close();
                     // 获取分组信息
                     List<Integer> grouplist= new ArrayList<Integer>();
                     List<QueryGroupsParams> list= getqueryGroups();
@@ -479,13 +479,13 @@ public class Contact extends MDModule {
                 phone.close();
 
                 // 获取用户email
-                Cursor Email1 = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+                Cursor emailCursor = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = "+ contactId, null, null);
                 email= null;
-                while (Email1.moveToNext()) {
-                    email = Email1.getString(Email1.getColumnIndex("data1"));
+                while (emailCursor.moveToNext()) {
+                    email = emailCursor.getString(emailCursor.getColumnIndex("data1"));
                 }
-                Email1.close();
+                emailCursor.close();
 //                创建联系人信息对象，打包联系人Id、姓名、电话号、邮箱、分组id
                 query.setFullName(name);
                 query.setId(Integer.valueOf(contactId));
@@ -508,7 +508,7 @@ public class Contact extends MDModule {
     /* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *
      * 查询分组信息
      * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * */
-    private void getGroupsDate(String queryGroupsCallback, Boolean status, int code, QueryGroupsParams queryGroupsParams) {
+    private void getGroupsData(String queryGroupsCallback, Boolean status, int code, QueryGroupsParams queryGroupsParams) {
         JSONObject jsonObject= new JSONObject();
         JSONArray jsonArray= new JSONArray();
         JSONObject groupsObj= new JSONObject();
@@ -565,7 +565,7 @@ public class Contact extends MDModule {
     /* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *
     关键字查询
      * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * */
-    private void getqueryByKeywordDate(String keyword, String queryByKeywordCallback) {
+    private void getqueryByKeywordData(String keyword, String queryByKeywordCallback) {
         int groupId;
         String name,phonenumber,email;
         String contactId;
@@ -582,13 +582,13 @@ public class Contact extends MDModule {
             contactId= keycursor.getString(keycursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
             phonenumber= keycursor.getString(keycursor.getColumnIndex("data1"));
             groupId= keycursor.getInt(keycursor.getColumnIndex("raw_contact_id"));
-            Cursor Email1 = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+            Cursor emailCursor = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[] { contactId }, null);
             email= null;
-            while (Email1.moveToNext()) {
-                email = Email1.getString(Email1.getColumnIndex("data1"));
+            while (emailCursor.moveToNext()) {
+                email = emailCursor.getString(emailCursor.getColumnIndex("data1"));
             }
-            Email1.close();
+            emailCursor.close();
             if(contactId!= null){
                 handleQuery(queryByKeywordCallback, true, 0, contactId, name, phonenumber, email, groupId);
             }
@@ -600,7 +600,7 @@ public class Contact extends MDModule {
     查询
      * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * */
 
-    private void getQueryDate(int[] id, String queryCallback) {
+    private void getQueryData(int[] id, String queryCallback) {
         int groupId;
         String contactId;
         String username = null;
@@ -612,13 +612,13 @@ public class Contact extends MDModule {
             username= null;
             //获取用户ID
             contactId= id[i]+ "";
-            Cursor GroupId = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
+            Cursor dataCursor = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
                     ContactsContract.Data.CONTACT_ID + " = "+ contactId, null, null);
             groupId= 0;
-            while(GroupId.moveToNext()){
-                groupId= GroupId.getInt(GroupId.getColumnIndex("raw_contact_id"));
+            while(dataCursor.moveToNext()){
+                groupId= dataCursor.getInt(dataCursor.getColumnIndex("raw_contact_id"));
             }
-            GroupId.close();
+            dataCursor.close();
             if(groupId== 0){
                 //所传联系人id不存在
                 continue;
@@ -640,12 +640,12 @@ public class Contact extends MDModule {
             }
             phone.close();
             // 获取用户email
-            Cursor Email1 = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+            Cursor emailCursor = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactId, null, null);
-            while (Email1.moveToNext()) {
-                email = Email1.getString(Email1.getColumnIndex("data1"));
+            while (emailCursor.moveToNext()) {
+                email = emailCursor.getString(emailCursor.getColumnIndex("data1"));
             }
-            Email1.close();
+            emailCursor.close();
             if(username!= null){
                 handleQuery(queryCallback, true, 0, contactId, username, usernumber, email, groupId);
             }
@@ -1119,10 +1119,10 @@ public class Contact extends MDModule {
     }
 
     //返回H5
-    private void handleCallback(String id, String date,String err){
+    private void handleCallback(String id, String data,String err){
         CallbackInfo callbackInfo = new CallbackInfo();
         callbackInfo.callbackId = id;
-        callbackInfo.data = date;
+        callbackInfo.data = data;
         callbackInfo.error = err;
         excuteCallback(callbackInfo);
     }
