@@ -133,10 +133,10 @@ public class Contact extends MDModule {
                             //更改group_membership内的data1即可
                             ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
                             ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                                    .withSelection("contact_id=? AND mimetype=?", new String[]{id + "", "vnd.android.cursor.item/group_membership"})
+                                    .withSelection("contact_id=? AND mimetype=?", new String[]{id + "", GroupMembership.CONTENT_ITEM_TYPE})
                                     .withValue("data1", newgroupId + "")
                                     .build());
-                            mContext.getContentResolver().applyBatch("com.android.contacts", ops);
+                            mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                             //移动成功回调：{status:true/false,code:(0/1/2)}
                             handleMoveRet(callback, true, 0);
                             break;
@@ -393,7 +393,7 @@ public class Contact extends MDModule {
                     values.clear();
                     values.put(Data.RAW_CONTACT_ID, rawContactId);
                     values.put(Data.MIMETYPE, MIMETYPE_STRING_EMAIL);
-                    values.put(COLUMN_NAME, con.email);
+                    values.put(COLUMN_EMAIL, con.email);
                     values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK);
 
 // 向联系人URI插入邮箱数据
@@ -697,7 +697,7 @@ public class Contact extends MDModule {
                                 .withSelection(ContactsContract.RawContacts.CONTACT_ID + "="+ id[i], null)
                                 .build());
                         try {
-                            mContext.getContentResolver().applyBatch("com.android.contacts", ops);
+                            mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
                             //删除成功回调：{status:true/false,code:(0/1)}
                             handleDeleteRet(delCallback, true, 0);
                             k[i]= 1;
@@ -750,40 +750,40 @@ public class Contact extends MDModule {
         //获取电话
         if(!(usernumber.trim().equals(""))){
             ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                    .withSelection("contact_id=? AND mimetype=? AND data2=?", new String[]{id1, "vnd.android.cursor.item/phone_v2", Phone.TYPE_MOBILE + ""})
+                    .withSelection("contact_id=? AND mimetype=? AND data2=?", new String[]{id1, MIMETYPE_STRING_PHONE, Phone.TYPE_MOBILE + ""})
                     .withValue("data1", usernumber)
                     .build());
         }
         if(worknumber!= null && !(worknumber.trim().equals(""))){
             ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                    .withSelection("contact_id=? AND mimetype=? AND data2=?", new String[]{id1, "vnd.android.cursor.item/phone_v2", Phone.TYPE_WORK_MOBILE + ""})
+                    .withSelection("contact_id=? AND mimetype=? AND data2=?", new String[]{id1, MIMETYPE_STRING_PHONE, Phone.TYPE_WORK_MOBILE + ""})
                     .withValue("data1", worknumber)
                     .build());
         }
         //获取邮箱
         if(!(con.email.trim().equals(""))){
             ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                    .withSelection("contact_id=? AND mimetype=?", new String[]{id1, "vnd.android.cursor.item/email_v2"})
+                    .withSelection("contact_id=? AND mimetype=?", new String[]{id1, MIMETYPE_STRING_EMAIL})
                     .withValue("data1", con.email)
                     .build());
         }
         //获取姓名
         ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                .withSelection("contact_id=? AND mimetype=?", new String[]{id1, "vnd.android.cursor.item/name"})
+                .withSelection("contact_id=? AND mimetype=?", new String[]{id1, MIMETYPE_STRING_NAME})
                 .withValue("data1", con.firstName)
                 .build());
         //获取公司
         ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                .withSelection("contact_id=? AND mimetype=?", new String[]{id1, "vnd.android.cursor.item/organization"})
+                .withSelection("contact_id=? AND mimetype=?", new String[]{id1, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE})
                 .withValue("data1", con.company)
                 .build());
         //获取备注
         ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
-                .withSelection("contact_id=? AND mimetype=?", new String[]{id1, "vnd.android.cursor.item/note"})
+                .withSelection("contact_id=? AND mimetype=?", new String[]{id1, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE})
                 .withValue("data1", con.note)
                 .build());
         try {
-            mContext.getContentResolver().applyBatch("com.android.contacts", ops);
+            mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
             handleUpdateRet(updateCallback, true, 0);
         }catch (Exception e){
             handleUpdateRet(updateCallback, false, -1);
