@@ -34,7 +34,7 @@ public class DocReader extends MDModule {
     public void open(String params, String callback) {
         // The callback id is stored in a static field, so every DocReader instance shares it and
         // the latest open call overwrites it.
-        this.openCallback = callback;
+        openCallback = callback;
         // Empty params are only logged, and no callback fires for that call.
         if (MDTextUtil.isEmpty(params)) {
             MDModlueUtil.log("params不能为空！");
